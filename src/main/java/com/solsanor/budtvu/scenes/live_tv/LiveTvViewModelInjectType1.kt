@@ -1,0 +1,9 @@
+package com.solsanor.budtvu.scenes.live_tv
+
+import org.kodein.type.TypeReference
+import provider.LiveTvProvider
+
+/**
+ * Type token used to inject a [LiveTvProvider] into the live TV view model.
+ */
+class LiveTvViewModelInjectType1 : TypeReference<LiveTvProvider>()

@@ -1,0 +1,9 @@
+package com.solsanor.budtvu.scenes.live_tv
+
+import fr.nextv.domain.resolvers.CategoriesResolver
+import org.kodein.type.TypeReference
+
+/**
+ * Type token used to inject a [CategoriesResolver] into the live TV view model.
+ */
+class LiveTvViewModelInjectType3 : TypeReference<CategoriesResolver>()

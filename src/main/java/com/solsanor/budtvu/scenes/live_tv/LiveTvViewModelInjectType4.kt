@@ -1,0 +1,9 @@
+package com.solsanor.budtvu.scenes.live_tv
+
+import org.kodein.type.TypeReference
+import service.LiveTvService
+
+/**
+ * Type token used to inject a [LiveTvService] into the live TV view model.
+ */
+class LiveTvViewModelInjectType4 : TypeReference<LiveTvService>()

@@ -1,0 +1,9 @@
+package com.solsanor.budtvu.scenes.live_tv
+
+import android.content.Context
+import org.kodein.type.TypeReference
+
+/**
+ * Type token used to inject the [Context] into the live TV view model.
+ */
+class LiveTvViewModelInjectType5 : TypeReference<Context>()

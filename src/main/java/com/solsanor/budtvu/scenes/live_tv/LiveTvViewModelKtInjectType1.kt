@@ -1,0 +1,9 @@
+package com.solsanor.budtvu.scenes.live_tv
+
+import android.content.Context
+import org.kodein.type.TypeReference
+
+/**
+ * Type token used to inject the [Context] at file level.
+ */
+class LiveTvViewModelKtInjectType1 : TypeReference<Context>()

@@ -1,0 +1,34 @@
+package com.solsanor.budtvu.scenes.live_tv.top_frame.channels_grid
+
+import android.view.View
+import databinding.ChannelsGridBinding
+
+class ProfilesVisibilityUpdater(
+    private val itemCount: Int,
+    private val fragment: ChannelsGridFragment,
+) {
+    
+    suspend operator fun invoke() {
+        (fragment.binding as ChannelsGridBinding? ?: return).apply {
+            profiles.visibility =
+                if (itemCount > 3) {
+                    View.INVISIBLE
+                } else {
+                    View.VISIBLE
+                }
+            categories.visibility =
+                if (itemCount > 3) {
+                    View.INVISIBLE
+                } else {
+                    View.VISIBLE
+                }
+            divider.visibility =
+                if (itemCount > 3) {
+                    View.INVISIBLE
+                } else {
+                    View.VISIBLE
+                }
+        }
+    }
+    
+}

@@ -1,0 +1,9 @@
+package com.solsanor.budtvu.scenes.vod_player
+
+import di.PlayerDependency
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass captures the generic type PlayerDependency at runtime for Kodein lookups.
+ */
+class ApplyAdditionalBindingsInjectDefault1 : TypeReference<PlayerDependency>()

@@ -1,0 +1,11 @@
+package com.solsanor.budtvu.scenes.vod_player
+
+import com.solsanor.budtvu.utils.runSafely
+
+import kotlin.time.Duration
+
+/**
+ * Each position tick is formatted inside runSafely, keeping a bad tick contained.
+ */
+internal suspend fun VodPlayerFragment.collectElapsedTime(sb: StringBuilder, sec: Duration) =
+    runSafely { updateElapsedTime(sb, sec) }

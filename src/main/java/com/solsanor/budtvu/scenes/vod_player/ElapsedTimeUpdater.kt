@@ -1,0 +1,14 @@
+package com.solsanor.budtvu.scenes.vod_player
+
+import android.text.format.DateUtils
+
+import kotlin.time.Duration
+
+/**
+ * Fractions are dropped; 3725.9 seconds renders as 1:02:05. Skipped once binding is null.
+ */
+internal suspend fun VodPlayerFragment.updateElapsedTime(sb: StringBuilder, sec: Duration) {
+    binding?.elapsedTime?.let {
+        it.text = DateUtils.formatElapsedTime(sb, sec.inWholeSeconds)
+    }
+}

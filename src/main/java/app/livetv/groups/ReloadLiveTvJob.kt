@@ -4,7 +4,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.solsanor.budtvu.scenes.live_tv.LiveTvViewModel
 import com.solsanor.budtvu.scenes.live_tv.fragments.GroupDetailsFragment
-import x6.MyNavigator
+import com.solsanor.budtvu.navigation.MyNavigator
 
 internal suspend fun GroupDetailsFragment.reloadLiveTv() {
     try {

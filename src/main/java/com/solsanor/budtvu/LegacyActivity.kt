@@ -41,7 +41,7 @@ import model.Vod
 import profiles.ProfileResolver
 import profiles.activeProfile
 
-class LegacyActivity : AppCompatActivity() {
+class LegacyActivity : AppCompatActivity(R.layout.activity_legacy) {
 
 	val recycledViewPool = RecyclerView.RecycledViewPool()
 	var pendingKeyCode: Int? = null

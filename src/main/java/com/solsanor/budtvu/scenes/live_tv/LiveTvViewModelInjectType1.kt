@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_SUPER_CLASS")
+
 package com.solsanor.budtvu.scenes.live_tv
 
 import org.kodein.type.TypeReference

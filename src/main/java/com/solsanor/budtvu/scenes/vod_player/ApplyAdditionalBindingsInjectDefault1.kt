@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_SUPER_CLASS")
+
 package com.solsanor.budtvu.scenes.vod_player
 
 import di.PlayerDependency

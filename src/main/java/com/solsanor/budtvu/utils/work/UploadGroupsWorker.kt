@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class UploadGroupsWorker(app: Context, params: WorkerParameters) :
     CloudSyncWorker(app, params) {
 
-    override suspend fun workInternal(): Result<Any?> =
+    override suspend fun workInternal(): kotlin.Result<Any?> =
         withContext(Dispatchers.IO) {
             // The resolver result is returned unchanged as this worker's result.
             val success = resolver.value.uploadGroups()

@@ -14,7 +14,7 @@ class UploadPlaybackWorker(app: Context, params: WorkerParameters) :
     /**
      * Runs on the IO dispatcher so the upload does not block the calling thread.
      */
-    override suspend fun workInternal(): Result<Any?> =
+    override suspend fun workInternal(): kotlin.Result<Any?> =
         withContext(Dispatchers.IO) {
             // The resolver's result is passed back as is, with no retry or mapping here.
             val ok = resolver.value.uploadPlayback()

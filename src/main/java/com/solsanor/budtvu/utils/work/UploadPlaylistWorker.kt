@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class UploadPlaylistWorker(app: Context, params: WorkerParameters) :
     CloudSyncWorker(app, params) {
 
-    override suspend fun workInternal(): Result<Any?> =
+    override suspend fun workInternal(): kotlin.Result<Any?> =
         withContext(Dispatchers.IO) {
             // The playlist is loaded on the IO dispatcher before being handed to the upload.
             val success = resolver.value.uploadPlaylist(loadPlaylist())

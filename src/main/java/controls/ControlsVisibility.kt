@@ -1,0 +1,3 @@
+package controls
+
+enum class ControlsVisibility { Visible, Gone }

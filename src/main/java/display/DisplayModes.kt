@@ -1,0 +1,5 @@
+package display
+
+object DisplayModes {
+    var defaultModeId: Int? = null
+}

@@ -1,0 +1,14 @@
+package widget
+
+import android.content.Context
+import android.view.View
+import com.solsanor.budtvu.R
+
+/** One dot of the indicator: a small plain view. */
+class Dot(context: Context) : View(context) {
+    init {
+        setBackgroundResource(R.color.focused)
+    }
+}
+
+class Counter(var value: Int)

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
+import androidx.recyclerview.widget.RecyclerView
 import com.solsanor.budtvu.R
 import com.solsanor.budtvu.scenes.vod_list.CategoriesBackgroundView
 
@@ -14,5 +15,5 @@ class HomeLiveTvBinding(val root: View) {
     val rows: HorizontalGridView = root.findViewById(R.id.rows)
     val grid: VerticalGridView = root.findViewById(R.id.grid)
     val groupsBackground: CategoriesBackgroundView = root.findViewById(R.id.groups_background)
-    val groupsPanel: VerticalGridView = root.findViewById(R.id.groups_panel)
+    val groupsPanel: RecyclerView = root.findViewById(R.id.groups_panel)
 }

@@ -1,0 +1,44 @@
+package com.solsanor.budtvu
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import core.AppConfig
+import di.injection
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.StubServer
+import java.io.File
+
+/** The start run (no test): `mvn -q test -Dtest=StartApp [-Dlink=<uri>]`. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val server = StubServer(File("stubs"))
+        injection.di.direct.instance<AppConfig>().server = server.url
+        loadSql(File("stubs/lineup.sql"))
+        val activity = launch(System.getProperty("link")?.let(Uri::parse))
+        idle(3000)
+        println("Route: ${activity.route}")
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        println("On screen: ${texts(activity.window.decorView).filter { it.isNotBlank() }}")
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        server.close()
+    }
+}

@@ -15,7 +15,7 @@ import java.time.Duration
 
 /** Lets the app run for [millis]: the main looper's clock, the other loopers and the worker threads. */
 fun idle(millis: Long = 1000) = repeat((millis / 10).toInt()) {
-    Thread.sleep(2)
+    Thread.sleep(10)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     ShadowLooper.getAllLoopers().filter { it != Looper.getMainLooper() }.forEach { shadowOf(it).idle() }
 }
@@ -26,8 +26,10 @@ val db get() = injection.di.direct.instance<Database>()
 fun loadSql(file: File) = file.readText().split(";\n").filter { it.isNotBlank() }.forEach { db.writableDatabase.execSQL(it) }
 
 /** Starts LegacyActivity as the launcher does, with [link] as its data. */
-fun launch(link: Uri? = null): LegacyActivity =
-    Robolectric.buildActivity(LegacyActivity::class.java, Intent(Intent.ACTION_MAIN).setData(link)).setup().get().also { idle() }
+fun start(link: Uri? = null) =
+    Robolectric.buildActivity(LegacyActivity::class.java, Intent(Intent.ACTION_MAIN).setData(link)).setup().also { idle() }
+
+fun launch(link: Uri? = null): LegacyActivity = start(link).get()
 
 val LegacyActivity.navController get() = navHostFragment.navController
 

@@ -2,38 +2,28 @@ package com.solsanor.budtvu
 
 import android.content.Intent
 import android.net.Uri
-import android.view.KeyEvent
-import android.view.View
+import android.view.*
+import android.view.KeyEvent.*
 import android.widget.TextView
-import android.view.KeyEvent.ACTION_DOWN
-import android.view.KeyEvent.ACTION_UP
-import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.solsanor.budtvu.navigation.Route
-import core.ActivityStateManager
-import core.AppConfig
+import core.*
 import di.injection
-import kotlinx.coroutines.launch
-import model.Vod
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.instance
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
-import profiles.activeProfile
-import stubs.StubServer
 import java.io.File
 import kotlin.io.path.createTempDirectory
+import kotlinx.coroutines.launch
+import model.Vod
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.*
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.*
+import profiles.activeProfile
+import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityTest {

@@ -1,21 +1,18 @@
 package com.solsanor.budtvu
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.*
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.TextView
 import core.AppConfig
 import di.injection
+import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.instance
+import org.kodein.di.*
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.StubServer
-import java.io.File
 
 /** The start run (no test): `mvn -q test -Dtest=StartApp [-Dlink=<uri>]`. */
 @RunWith(RobolectricTestRunner::class)

@@ -5,13 +5,12 @@ import android.net.Uri
 import android.os.Looper
 import core.Database
 import di.injection
-import org.kodein.di.direct
-import org.kodein.di.instance
+import java.io.File
+import java.time.Duration
+import org.kodein.di.*
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
-import java.time.Duration
 
 /** Lets the app run for [millis]: the main looper's clock, the other loopers and the worker threads. */
 fun idle(millis: Long = 1000) = repeat((millis / 10).toInt()) {

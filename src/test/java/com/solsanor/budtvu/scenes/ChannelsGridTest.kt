@@ -2,18 +2,10 @@ package com.solsanor.budtvu.scenes
 
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import com.solsanor.budtvu.R
-import com.solsanor.budtvu.db
-import com.solsanor.budtvu.idle
-import com.solsanor.budtvu.launch
-import com.solsanor.budtvu.navController
-import com.solsanor.budtvu.scenes.live_tv.CombineLatestFlow
-import com.solsanor.budtvu.scenes.live_tv.LiveTvViewModel
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.yield
+import com.solsanor.budtvu.*
+import com.solsanor.budtvu.scenes.live_tv.*
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -2,25 +2,17 @@ package com.solsanor.budtvu.scenes
 
 import android.view.KeyEvent
 import androidx.leanback.widget.ItemBridgeAdapter
-import com.solsanor.budtvu.LegacyActivity
-import com.solsanor.budtvu.db
-import com.solsanor.budtvu.idle
-import com.solsanor.budtvu.launch
-import com.solsanor.budtvu.navController
-import com.solsanor.budtvu.navigation.Route
-import com.solsanor.budtvu.navigation.navigate
-import com.solsanor.budtvu.route
+import com.solsanor.budtvu.*
+import com.solsanor.budtvu.navigation.*
 import com.solsanor.budtvu.scenes.live_tv.fragments.EpgFragment
+import java.time.*
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import models.EpgItem
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.time.LocalDate
-import java.time.ZoneId
-import java.time.format.DateTimeFormatter
-import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class EpgTest {

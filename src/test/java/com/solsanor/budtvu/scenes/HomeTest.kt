@@ -1,13 +1,10 @@
 package com.solsanor.budtvu.scenes
 
 import android.view.KeyEvent
-import com.solsanor.budtvu.db
-import com.solsanor.budtvu.idle
-import com.solsanor.budtvu.launch
+import com.solsanor.budtvu.*
 import com.solsanor.budtvu.scenes.tabs.fragments.live_tv.HomeLiveTvFragment
 import model.ChannelItem
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

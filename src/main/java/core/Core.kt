@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import com.solsanor.budtvu.R
 
-/** Knows whether the activity is in the foreground. */
 class ActivityStateManager {
     var isForeground = false
         private set

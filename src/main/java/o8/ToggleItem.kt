@@ -2,7 +2,6 @@ package o8
 
 import fr.nextv.domain.entities.Channel
 
-/** A channel and whether it is in the group. */
 data class ToggleItem(val channel: Channel, val checked: Boolean) {
     fun label() = channel.name
 

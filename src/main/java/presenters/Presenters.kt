@@ -12,7 +12,6 @@ import com.solsanor.budtvu.utils.defaultZone
 import models.EpgItem
 import java.time.format.DateTimeFormatter
 
-/** A focusable text card: [text] of the item, [onClick] when clicked. */
 open class TextPresenter<T : Any>(private val text: (T) -> String, private val onClick: (T) -> Unit) : Presenter() {
     override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(TextView(parent.context).apply {
         isFocusable = true
@@ -31,7 +30,6 @@ open class TextPresenter<T : Any>(private val text: (T) -> String, private val o
 
 private val startFormatter = DateTimeFormatter.ofPattern("HH:mm")
 
-/** A programme card: its start time and title. */
 class EpgPresenter(onClick: (EpgItem) -> Unit) :
     TextPresenter<EpgItem>({ "${startFormatter.format(it.start.value.atZone(defaultZone.zoneId))}  ${it.title}" }, onClick)
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import com.solsanor.budtvu.R
 
-/** One dot of the indicator: a small plain view. */
 class Dot(context: Context) : View(context) {
     init {
         setBackgroundResource(R.color.focused)

@@ -34,7 +34,6 @@ import service.LiveTvService
 
 class NexTvApplication : Application(), Configuration.Provider {
 
-    /** Routes that other parts ask the activity to open. */
     val routeRequests = MutableSharedFlow<Route>(extraBufferCapacity = 8)
 
     override val workManagerConfiguration get() = Configuration.Builder().build()

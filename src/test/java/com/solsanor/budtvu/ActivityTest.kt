@@ -35,6 +35,14 @@ class ActivityTest {
     }
 
     @Test
+    fun startsWithAllRoutesAndHomeInPlaceOfStart() {
+        val activity = launch()
+        assertEquals(27, activity.navController.graph.count())
+        assertEquals("home", activity.route)
+        assertNull(activity.navController.previousBackStackEntry)
+    }
+
+    @Test
     fun linksOpenVodDetailsAndSetTheProfile() {
         db.insert("profiles", "uuid" to uuid, "name" to "Alex")
         val controller = start()

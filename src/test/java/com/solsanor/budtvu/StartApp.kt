@@ -1,6 +1,5 @@
 package com.solsanor.budtvu
 
-import android.graphics.*
 import android.net.Uri
 import android.view.*
 import android.widget.TextView
@@ -11,12 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.*
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import stubs.StubServer
 
 /** The start run (no test): `mvn -q test -Dtest=StartApp [-Dlink=<uri>]`. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
@@ -32,10 +29,6 @@ class StartApp {
             else -> emptyList()
         }
         println("On screen: ${texts(activity.window.decorView).filter { it.isNotBlank() }}")
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         server.close()
     }
 }

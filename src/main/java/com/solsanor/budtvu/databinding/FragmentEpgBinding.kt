@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.leanback.widget.VerticalGridView
 import com.solsanor.budtvu.R
 
-/** Inflates [layout], added to [parent] when [attach]. */
 fun LayoutInflater.inflateRoot(layout: Int, parent: ViewGroup?, attach: Boolean): View =
     inflate(layout, parent, false).also { if (attach) parent!!.addView(it) }
 

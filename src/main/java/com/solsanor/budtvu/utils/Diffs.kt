@@ -3,14 +3,12 @@ package com.solsanor.budtvu.utils
 import androidx.leanback.widget.DiffCallback
 import model.ChannelItem
 
-/** Items are the same when equal. */
 val diffCallback = object : DiffCallback<Any>() {
     override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
 
     override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
 }
 
-/** No diffing: every item is replaced. */
 val noOpListener = object : DiffCallback<Any>() {
     override fun areItemsTheSame(oldItem: Any, newItem: Any) = false
 

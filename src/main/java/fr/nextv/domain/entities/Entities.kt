@@ -10,5 +10,4 @@ typealias ChannelEntity = Channel
 /** A movie or an episode (of the series [seriesId]) with its stream URL. */
 data class Media(val id: Long, val type: Vod.Type, val title: String, val url: String, val seriesId: Long?)
 
-/** Items to show, and how ([layout]). */
 data class Content(val items: List<Any>, val layout: DisplaySettings? = null)

@@ -14,7 +14,6 @@ import java.time.Instant
 class ChannelRepository(private val db: Database) {
     private val channel = { c: Cursor -> Channel(c.getLong(0), c.getString(1)) }
 
-    /** All channels in their stored order. */
     fun getChannels() = db.query("SELECT id, name FROM channels ORDER BY position, id", row = channel)
 
     fun getChannel(id: Long) = db.query("SELECT id, name FROM channels WHERE id = ?", id, row = channel).firstOrNull()

@@ -39,7 +39,6 @@ class LiveTvViewModel : ViewModel() {
     ).map { it as Array<Any?>; LiveTvState(it[0] as List<ChannelItem>, it[1] as List<String>, it[2] as List<String>) }
         .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
-    /** Reads the store again. */
     fun reload() {
         reloads.value++
     }

@@ -41,7 +41,6 @@ class VodPlayerViewModel : ViewModel() {
     val closeEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val media = MutableSharedFlow<Media>(replay = 1)
 
-    /** The other episodes of the series, or null for a movie. */
     val related = MutableStateFlow<Content?>(null)
     var startPosition = 0L
         private set
@@ -106,7 +105,6 @@ class VodPlayerViewModel : ViewModel() {
     }
 }
 
-/** The chosen audio language becomes the player's preferred one. */
 fun updateAudioResult(model: VodPlayerViewModel, fragment: VodPlayerFragment, result: String) {
     model.player.trackSelectionParameters =
         model.player.trackSelectionParameters.buildUpon().setPreferredAudioLanguage(result).build()

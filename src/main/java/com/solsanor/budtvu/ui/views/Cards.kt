@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.solsanor.budtvu.R
 
-/** A focusable card: an image and a title. */
 class SimpleActionCard(context: Context) : LinearLayout(context) {
     class Binding(val root: View, val image: ImageView, val title: TextView)
 
@@ -23,7 +22,6 @@ class SimpleActionCard(context: Context) : LinearLayout(context) {
     }
 }
 
-/** A focusable card: a title and a check mark. */
 class SimpleToggleCard(context: Context) : LinearLayout(context) {
     class Binding(val title: TextView, val toggle: CheckBox)
 
@@ -37,7 +35,6 @@ class SimpleToggleCard(context: Context) : LinearLayout(context) {
     }
 }
 
-/** A player action: an icon and a label. */
 class PlayerAction(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     class Binding(val icon: ImageView, val label: TextView)
 

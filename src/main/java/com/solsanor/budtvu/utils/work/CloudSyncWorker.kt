@@ -14,7 +14,6 @@ abstract class CloudSyncWorker(app: Context, params: WorkerParameters) : Corouti
 
     abstract suspend fun workInternal(): kotlin.Result<Any?>
 
-    /** The stored channels, in order. */
     fun loadPlaylist() = inject<ChannelResolver>().value.repository.getChannels()
 
     override suspend fun doWork(): Result = if (workInternal().isSuccess) Result.success() else Result.retry()

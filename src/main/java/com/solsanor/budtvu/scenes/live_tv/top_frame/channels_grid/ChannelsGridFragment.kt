@@ -39,7 +39,6 @@ class ChannelsGridFragment : Fragment(R.layout.channels_grid), View.OnKeyListene
     val modelState = MutableSharedFlow<LiveTvState>(replay = 1)
     val channelsAdapter = ChannelsAdapter(TextPresenter<ChannelItem>({ it.channel.name }) {})
 
-    /** A channel keeps its card while its name is unchanged. */
     val itemsDiff = object : DiffCallback<ChannelItem>() {
         override fun areItemsTheSame(oldItem: ChannelItem, newItem: ChannelItem) = oldItem.channel.id == newItem.channel.id
 

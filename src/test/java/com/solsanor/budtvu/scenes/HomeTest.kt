@@ -1,6 +1,7 @@
 package com.solsanor.budtvu.scenes
 
-import android.view.KeyEvent
+import android.graphics.*
+import android.view.*
 import com.solsanor.budtvu.*
 import com.solsanor.budtvu.scenes.tabs.fragments.live_tv.HomeLiveTvFragment
 import model.ChannelItem
@@ -8,6 +9,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import yg.GroupItem
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +25,7 @@ class HomeTest {
         .let { adapter -> (0 until adapter.size()).map { (adapter[it] as ChannelItem).channel.name } }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun groupsPanelSelectsTheContentsGroup() {
         val home = home()
         val binding = home.binding!!
@@ -32,7 +35,12 @@ class HomeTest {
         idle()
         assertEquals(listOf("C"), home.shown())
         assertEquals("Kids", binding.overlay.currentGroup.text)
-        assertNotNull(binding.groupsBackground.maskPaint.shader)
+        val background = binding.groupsBackground
+        background.addView(View(home.context).apply { setBackgroundColor(-1) })
+        idle()
+        val bitmap = Bitmap.createBitmap(background.width, 1, Bitmap.Config.ARGB_8888)
+        background.draw(Canvas(bitmap))
+        assertTrue(Color.alpha(bitmap.getPixel(background.width - 1, 0)) < 9)
     }
 
     @Test

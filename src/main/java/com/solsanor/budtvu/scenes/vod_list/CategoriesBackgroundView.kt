@@ -37,8 +37,8 @@ class CategoriesBackgroundView(context: Context, attrs: AttributeSet) : FrameLay
         addOnLayoutChangeListener(LayoutChangeListener(this))
     }
 
-    override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
         // Covers the whole view so the mask applies everywhere.
         canvas.drawRect(0f, 0f, right.toFloat(), bottom.toFloat(), maskPaint)
     }

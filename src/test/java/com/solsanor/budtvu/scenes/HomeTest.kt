@@ -36,7 +36,7 @@ class HomeTest {
         assertEquals(listOf("C"), home.shown())
         assertEquals("Kids", binding.overlay.currentGroup.text)
         val background = binding.groupsBackground
-        background.addView(View(home.context).apply { setBackgroundColor(-1) })
+        background.addView(View(home.context).apply { setBackgroundColor(Color.WHITE) })
         idle()
         val bitmap = Bitmap.createBitmap(background.width, 1, Bitmap.Config.ARGB_8888)
         background.draw(Canvas(bitmap))

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.leanback.widget.Presenter
 import androidx.navigation.fragment.findNavController
 import com.solsanor.budtvu.R
-import com.solsanor.budtvu.utils.defaultZone
 import models.EpgItem
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 open class TextPresenter<T : Any>(private val text: (T) -> String, private val onClick: (T) -> Unit) : Presenter() {
@@ -31,7 +31,7 @@ open class TextPresenter<T : Any>(private val text: (T) -> String, private val o
 private val startFormatter = DateTimeFormatter.ofPattern("HH:mm")
 
 class EpgPresenter(onClick: (EpgItem) -> Unit) :
-    TextPresenter<EpgItem>({ "${startFormatter.format(it.start.value.atZone(defaultZone.zoneId))}  ${it.title}" }, onClick)
+    TextPresenter<EpgItem>({ "${startFormatter.format(it.start.value.atZone(ZoneId.systemDefault()))}  ${it.title}" }, onClick)
 
 /** Back closes the guide through the nav controller; other keys pass on. */
 class EpgKeyListener(private val fragment: Fragment) : DialogInterface.OnKeyListener {

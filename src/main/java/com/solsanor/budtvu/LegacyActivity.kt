@@ -26,7 +26,6 @@ import com.solsanor.budtvu.navigation.navigate
 import com.solsanor.budtvu.navigation.screen
 import com.solsanor.budtvu.utils.Updater
 import com.solsanor.budtvu.utils.withMain
-import com.google.android.gms.internal.measurement.i2_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import core.ActivityStateManager
 import core.AppConfig
@@ -87,11 +86,11 @@ class LegacyActivity : AppCompatActivity(R.layout.activity_legacy) {
 	override fun dispatchKeyEvent(event: KeyEvent): Boolean {
 		// events of the key code held in pendingKeyCode are consumed
 		val ignoredKeyCode = pendingKeyCode
-		if (ignoredKeyCode != null && event.keyCode == ignoredKeyCode && i2_2.H(event)) return true
+		if (ignoredKeyCode != null && event.keyCode == ignoredKeyCode && event.action == KeyEvent.ACTION_DOWN) return true
 		// The pending key code is cleared after the first check, so it can affect at most this one
 		// event.
 		pendingKeyCode = null
-		if (ignoredKeyCode != null && event.keyCode == ignoredKeyCode && i2_2.J(event)) return true
+		if (ignoredKeyCode != null && event.keyCode == ignoredKeyCode && event.action == KeyEvent.ACTION_UP) return true
 		// The first child fragment of the nav host that is a View.OnKeyListener gets the key
 		// before the default dispatch, and may consume it.
 		val keyListener = navHostFragment.childFragmentManager.fragments

@@ -5,7 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import java.time.ZoneId
 
 suspend fun <T> withMain(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Main, block)
 
@@ -29,8 +28,4 @@ suspend fun <T> runSafely(block: suspend () -> T): T? = try {
     throw e
 } catch (e: Exception) {
     null
-}
-
-object defaultZone {
-    val zoneId: ZoneId get() = ZoneId.systemDefault()
 }

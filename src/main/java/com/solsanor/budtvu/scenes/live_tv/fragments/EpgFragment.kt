@@ -8,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.solsanor.budtvu.databinding.FragmentEpgBinding
 import com.solsanor.budtvu.utils.BindingDialogFragment
-import com.solsanor.budtvu.utils.defaultZone
 import com.solsanor.budtvu.utils.withDefault
 import com.solsanor.budtvu.utils.withMain
 import di.injection
@@ -25,6 +24,7 @@ import presenters.EpgKeyListener
 import presenters.EpgPresenter
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -111,7 +111,7 @@ class EpgFragment : BindingDialogFragment<FragmentEpgBinding>(FragmentEpgBinding
 
                 // Programs grouped by the local day they start on
                 resolver.source.getForChannel(channelId).groupBy {
-                    it.start.value.atZone(defaultZone.zoneId)
+                    it.start.value.atZone(ZoneId.systemDefault())
                         .toLocalDate()
                         .atStartOfDay()
                 }.mapValues { (_, items) ->

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.DiffCallback
 import androidx.leanback.widget.ItemBridgeAdapter
-import androidx.leanback.widget.Presenter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -30,14 +29,10 @@ import presenters.TextPresenter
 
 class ChannelsGridFragment : Fragment(R.layout.channels_grid), View.OnKeyListener {
 
-    class ChannelsAdapter(presenter: Presenter) : ArrayObjectAdapter(presenter) {
-        fun f(items: List<ChannelItem>, diff: DiffCallback<ChannelItem>) = setItems(items, diff)
-    }
-
     var binding: ChannelsGridBinding? = null
     val gridOffset = MutableStateFlow(0f)
     val modelState = MutableSharedFlow<LiveTvState>(replay = 1)
-    val channelsAdapter = ChannelsAdapter(TextPresenter<ChannelItem>({ it.channel.name }) {})
+    val channelsAdapter = ArrayObjectAdapter(TextPresenter<ChannelItem>({ it.channel.name }) {})
 
     val itemsDiff = object : DiffCallback<ChannelItem>() {
         override fun areItemsTheSame(oldItem: ChannelItem, newItem: ChannelItem) = oldItem.channel.id == newItem.channel.id

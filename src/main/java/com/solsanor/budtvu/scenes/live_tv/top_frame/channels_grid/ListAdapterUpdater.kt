@@ -10,7 +10,7 @@ class ListAdapterUpdater(
 ) {
     suspend operator fun invoke() {
         // A focused channel list is updated with its own diff
-        fragment.channelsAdapter.f(
+        fragment.channelsAdapter.setItems(
             items,
             when ((fragment.binding as ChannelsGridBinding?)?.channels?.hasFocus() == true) {
                 true -> focusedDiff

@@ -14,16 +14,16 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import model.ChannelItem
 
-private val fileContext: Context by lazy { LiveTvViewModelKtInjectType1().lookup() }
+private val fileContext: Context by lazy { FileContextType().lookup() }
 
 data class LiveTvState(val channels: List<ChannelItem>, val categories: List<String>, val profiles: List<String>)
 
 class LiveTvViewModel : ViewModel() {
-    private val provider = LiveTvViewModelInjectType1().lookup()
-    private val channelResolver = LiveTvViewModelInjectType2().lookup()
-    private val categoriesResolver = LiveTvViewModelInjectType3().lookup()
-    private val service = LiveTvViewModelInjectType4().lookup()
-    private val context = LiveTvViewModelInjectType5().lookup()
+    private val provider = LiveTvProviderType().lookup()
+    private val channelResolver = ChannelResolverType().lookup()
+    private val categoriesResolver = CategoriesResolverType().lookup()
+    private val service = LiveTvServiceType().lookup()
+    private val context = ViewModelContextType().lookup()
     private val reloads = MutableStateFlow(0)
 
     private fun source(read: () -> Any): Flow<Any> = reloads.map { withContext(Dispatchers.IO) { read() } }

@@ -35,7 +35,7 @@ class VodPlayerViewModel : ViewModel() {
     }
 
     private val db = inject<Database>().value
-    val player = ApplyAdditionalBindingsInjectDefault1().lookup().create()
+    val player = PlayerDependencyType().lookup().create()
     val playback = Playback()
     val error = MutableStateFlow<Throwable?>(null)
     val closeEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)

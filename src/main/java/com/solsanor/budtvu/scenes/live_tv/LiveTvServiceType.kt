@@ -8,4 +8,4 @@ import service.LiveTvService
 /**
  * Type token used to inject a [LiveTvService] into the live TV view model.
  */
-class LiveTvViewModelInjectType4 : TypeReference<LiveTvService>()
+class LiveTvServiceType : TypeReference<LiveTvService>()

@@ -6,6 +6,6 @@ import android.content.Context
 import org.kodein.type.TypeReference
 
 /**
- * Type token used to inject the [Context] into the live TV view model.
+ * Type token used to inject the [Context] at file level.
  */
-class LiveTvViewModelInjectType5 : TypeReference<Context>()
+class FileContextType : TypeReference<Context>()

@@ -6,6 +6,6 @@ import android.content.Context
 import org.kodein.type.TypeReference
 
 /**
- * Type token used to inject the [Context] at file level.
+ * Type token used to inject the [Context] into the live TV view model.
  */
-class LiveTvViewModelKtInjectType1 : TypeReference<Context>()
+class ViewModelContextType : TypeReference<Context>()

@@ -8,4 +8,4 @@ import org.kodein.type.TypeReference
 /**
  * Type token used to inject a [CategoriesResolver] into the live TV view model.
  */
-class LiveTvViewModelInjectType3 : TypeReference<CategoriesResolver>()
+class CategoriesResolverType : TypeReference<CategoriesResolver>()

@@ -8,4 +8,4 @@ import org.kodein.type.TypeReference
 /**
  * Type token used to inject a [ChannelResolver] into the live TV view model.
  */
-class LiveTvViewModelInjectType2 : TypeReference<ChannelResolver>()
+class ChannelResolverType : TypeReference<ChannelResolver>()

@@ -8,4 +8,4 @@ import org.kodein.type.TypeReference
 /**
  * Concrete subclass captures the generic type PlayerDependency at runtime for Kodein lookups.
  */
-class ApplyAdditionalBindingsInjectDefault1 : TypeReference<PlayerDependency>()
+class PlayerDependencyType : TypeReference<PlayerDependency>()

@@ -8,4 +8,4 @@ import provider.LiveTvProvider
 /**
  * Type token used to inject a [LiveTvProvider] into the live TV view model.
  */
-class LiveTvViewModelInjectType1 : TypeReference<LiveTvProvider>()
+class LiveTvProviderType : TypeReference<LiveTvProvider>()

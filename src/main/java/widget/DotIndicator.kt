@@ -25,16 +25,16 @@ class DotIndicator(context: Context) : ViewGroup(context) {
     init {
         // Children may draw outside this view's bounds, which matters because its own measured
         // size is zero.
-        this.clipChildren = false
+        clipChildren = false
 
         // Only one dot is created here, though dotCount is 5.
-        var dot = Dot(context)
+        val dot = Dot(context)
         addView(dot)
 
         dots.add(dot)
         dotViews.add(dot)
 
         // Tagged so the view is marked by the hide_in_inspector_tag id.
-        this.setTag(R.id.hide_in_inspector_tag, true)
+        setTag(R.id.hide_in_inspector_tag, true)
     }
 }

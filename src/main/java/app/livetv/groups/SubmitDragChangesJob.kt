@@ -3,7 +3,6 @@ package app.livetv.groups
 import com.solsanor.budtvu.scenes.live_tv.fragments.GroupDetailsFragment
 import com.solsanor.budtvu.utils.runSuspend
 import fr.nextv.domain.entities.ChannelEntity
-import fr.nextv.domain.resolvers.ChannelResolver
 import yg.DragChanges
 
 internal suspend inline fun GroupDetailsFragment.submitDragChanges(
@@ -11,7 +10,7 @@ internal suspend inline fun GroupDetailsFragment.submitDragChanges(
 ) {
     isSaving.value = true
     try {
-        (channelResolverLazy.value as ChannelResolver).repository.applyDragChanges(
+        channelResolverLazy.value.repository.applyDragChanges(
             dragChanges, originalList
         )
         reloadChannels(true).join()

@@ -1,7 +1,5 @@
 package com.solsanor.budtvu
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -209,17 +207,16 @@ class LegacyActivity : AppCompatActivity(R.layout.activity_legacy) {
             // The dialog is shown only when the available versionCode is strictly higher, so an
             // equal version does not prompt.
             if (updateInfo.versionCode > appConfig.versionCode) {
-                val context: Context = this@LegacyActivity
                 // A null changelog falls back to the generic update message string.
                 val message = updateInfo.changelog?.let { "Changelog:\n$it" }
-                    ?: context.getString(R.string.update_message)
-                val dialog = MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_Material3)
+                    ?: getString(R.string.update_message)
+                val dialog = MaterialAlertDialogBuilder(this@LegacyActivity, R.style.MaterialAlertDialog_Material3)
                     .setTitle(R.string.an_update_is_available)
                     .setMessage(message)
                     .setPositiveButton(R.string.ok) { _, _ -> }
                     .setNegativeButton(R.string.later) { dialogInterface, _ -> dialogInterface.dismiss() }
                     .setCancelable(false)
-                    .setOnCancelListener { (context as Activity).finish() }
+                    .setOnCancelListener { finish() }
                     .create()
                 // The positive button's listener is replaced after the dialog is shown, so the
                 // download starts from this click and the no-op listener set on the builder has no
@@ -246,7 +243,7 @@ class LegacyActivity : AppCompatActivity(R.layout.activity_legacy) {
 		super.onNewIntent(intent)
 		lifecycleScope.launch {
 			// An intent that does not yield a route leaves the current screen unchanged.
-			val startRoute = this@LegacyActivity.getStartRoute(intent) ?: return@launch
+			val startRoute = getStartRoute(intent) ?: return@launch
 			withMain { navHostFragment.navController.navigate(startRoute) }
 		}
 	}

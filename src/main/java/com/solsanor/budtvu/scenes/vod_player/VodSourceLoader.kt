@@ -9,6 +9,5 @@ internal suspend fun VodPlayerFragment.loadVodSource(
     src: Destination.VodPlayer,
     force: Boolean,
 ) {
-    val cmd = viewModel
-    cmd.loadMedia(src.id, src.kind, null, force || src.fromStart)
+    viewModel.loadMedia(src.id, src.kind, null, force || src.fromStart)
 }

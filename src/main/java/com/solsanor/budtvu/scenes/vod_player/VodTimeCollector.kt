@@ -2,8 +2,6 @@ package com.solsanor.budtvu.scenes.vod_player
 
 import kotlinx.coroutines.flow.collectLatest
 
-import java.lang.StringBuilder
-
 /**
  * One builder is shared across ticks so formatting reuses its buffer instead of allocating.
  */

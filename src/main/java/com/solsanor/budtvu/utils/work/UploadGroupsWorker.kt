@@ -14,8 +14,7 @@ class UploadGroupsWorker(app: Context, params: WorkerParameters) :
     override suspend fun workInternal(): kotlin.Result<Any?> =
         withContext(Dispatchers.IO) {
             // The resolver result is returned unchanged as this worker's result.
-            val success = resolver.value.uploadGroups()
-            success
+            resolver.value.uploadGroups()
         }
 
 }

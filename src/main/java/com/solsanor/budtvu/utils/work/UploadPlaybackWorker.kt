@@ -17,7 +17,6 @@ class UploadPlaybackWorker(app: Context, params: WorkerParameters) :
     override suspend fun workInternal(): kotlin.Result<Any?> =
         withContext(Dispatchers.IO) {
             // The resolver's result is passed back as is, with no retry or mapping here.
-            val ok = resolver.value.uploadPlayback()
-            ok
+            resolver.value.uploadPlayback()
         }
 }

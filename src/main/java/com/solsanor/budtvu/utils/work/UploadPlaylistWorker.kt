@@ -14,8 +14,7 @@ class UploadPlaylistWorker(app: Context, params: WorkerParameters) :
     override suspend fun workInternal(): kotlin.Result<Any?> =
         withContext(Dispatchers.IO) {
             // The playlist is loaded on the IO dispatcher before being handed to the upload.
-            val success = resolver.value.uploadPlaylist(loadPlaylist())
-            success
+            resolver.value.uploadPlaylist(loadPlaylist())
         }
 
 }

@@ -62,7 +62,7 @@ class EpgFragment : BindingDialogFragment<FragmentEpgBinding>(FragmentEpgBinding
     override fun onBindingCreated(binding: FragmentEpgBinding, dialog: ComponentDialog) {
 
         binding.epgGrid.apply {
-            this.setItemSpacing(toPx(16))
+            setItemSpacing(toPx(16))
             adapter = ItemBridgeAdapter(epgAdapter)
         }
 

@@ -1,7 +1,6 @@
 package com.solsanor.budtvu.scenes.live_tv.top_frame.channels_grid
 
 import com.solsanor.budtvu.utils.focusedDiff
-import databinding.ChannelsGridBinding
 import model.ChannelItem
 
 class ListAdapterUpdater(
@@ -12,7 +11,7 @@ class ListAdapterUpdater(
         // A focused channel list is updated with its own diff
         fragment.channelsAdapter.setItems(
             items,
-            when ((fragment.binding as ChannelsGridBinding?)?.channels?.hasFocus() == true) {
+            when (fragment.binding?.channels?.hasFocus() == true) {
                 true -> focusedDiff
                 false -> fragment.itemsDiff
             }

@@ -1,7 +1,6 @@
 package com.solsanor.budtvu.scenes.live_tv.top_frame.channels_grid
 
 import com.solsanor.budtvu.utils.runOnUi
-import databinding.ChannelsGridBinding
 
 class OffsetCollector(
     private val height: Int,
@@ -14,7 +13,7 @@ class OffsetCollector(
         
         // A null binding means the view is gone, so the update is skipped rather than failing.
         runOnUi {
-            (fragment.binding as ChannelsGridBinding? ?: return@runOnUi).channels.translationY = updatedOffset
+            (fragment.binding ?: return@runOnUi).channels.translationY = updatedOffset
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.solsanor.budtvu.scenes.live_tv.top_frame.channels_grid
 
 import android.view.View
-import databinding.ChannelsGridBinding
 
 class ProfilesVisibilityUpdater(
     private val itemCount: Int,
@@ -9,7 +8,7 @@ class ProfilesVisibilityUpdater(
 ) {
     
     suspend operator fun invoke() {
-        (fragment.binding as ChannelsGridBinding? ?: return).apply {
+        (fragment.binding ?: return).apply {
             profiles.visibility =
                 if (itemCount > 3) {
                     View.INVISIBLE

@@ -21,7 +21,7 @@ class HomeTest {
         return launch().navHostFragment.childFragmentManager.fragments.single() as HomeLiveTvFragment
     }
 
-    private fun HomeLiveTvFragment.shown(rows: Boolean = true) = (if (rows) adapterMovies else gridMoviesAdapter)
+    private fun HomeLiveTvFragment.shown(rows: Boolean = true) = (if (rows) rowsAdapter else gridAdapter)
         .let { adapter -> (0 until adapter.size()).map { (adapter[it] as ChannelItem).channel.name } }
 
     @Test

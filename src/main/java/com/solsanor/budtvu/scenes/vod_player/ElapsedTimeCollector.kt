@@ -7,5 +7,5 @@ import kotlin.time.Duration
 /**
  * Each position tick is formatted inside runSafely, keeping a bad tick contained.
  */
-internal suspend fun VodPlayerFragment.collectElapsedTime(sb: StringBuilder, sec: Duration) =
-    runSafely { updateElapsedTime(sb, sec) }
+internal suspend fun VodPlayerFragment.collectElapsedTime(sb: StringBuilder, elapsed: Duration) =
+    runSafely { updateElapsedTime(sb, elapsed) }

@@ -7,8 +7,8 @@ import kotlin.time.Duration
 /**
  * Fractions are dropped; 3725.9 seconds renders as 1:02:05. Skipped once binding is null.
  */
-internal suspend fun VodPlayerFragment.updateElapsedTime(sb: StringBuilder, sec: Duration) {
+internal suspend fun VodPlayerFragment.updateElapsedTime(sb: StringBuilder, elapsed: Duration) {
     binding?.elapsedTime?.let {
-        it.text = DateUtils.formatElapsedTime(sb, sec.inWholeSeconds)
+        it.text = DateUtils.formatElapsedTime(sb, elapsed.inWholeSeconds)
     }
 }

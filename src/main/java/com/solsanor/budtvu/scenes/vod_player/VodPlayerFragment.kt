@@ -51,7 +51,7 @@ class VodPlayerFragment : Fragment(), View.OnKeyListener {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { with(PlayStateObserver(this@VodPlayerFragment, model)) { collect() } }
                 launch { with(ProgressCollector(this@VodPlayerFragment, model)) { collect() } }
-                launch { with(RefreshJobCollector(this@VodPlayerFragment, model)) { collect() } }
+                launch { with(CloseEventsCollector(this@VodPlayerFragment, model)) { collect() } }
                 launch { collectVodTime(model) }
                 launch { collectVodState(model) }
                 launch { SliderFlowCollector(this@VodPlayerFragment, model).collect() }

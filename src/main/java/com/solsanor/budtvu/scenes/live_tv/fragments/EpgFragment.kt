@@ -106,11 +106,10 @@ class EpgFragment : BindingDialogFragment<FragmentEpgBinding>(FragmentEpgBinding
             val channel = resolver.getChannel(channelId, false)
             selectedChannel.value = channel
             epgItems.value = withDefault {
-                // This local resolver shadows the ChannelResolver field.
-                val resolver: EpgResolver by injection.di.instance()
+                val epgResolver: EpgResolver by injection.di.instance()
 
                 // Programs grouped by the local day they start on
-                resolver.source.getForChannel(channelId).groupBy {
+                epgResolver.source.getForChannel(channelId).groupBy {
                     it.start.value.atZone(ZoneId.systemDefault())
                         .toLocalDate()
                         .atStartOfDay()

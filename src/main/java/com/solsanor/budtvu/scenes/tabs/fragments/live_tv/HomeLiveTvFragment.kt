@@ -40,8 +40,8 @@ class HomeLiveTvFragment : Fragment(R.layout.home_live_tv), View.OnKeyListener {
     private val model: HomeLiveTvViewModel by viewModels()
     private val overlayStates = MutableStateFlow(OverlayState(true, 0f))
     private val channelPresenter = TextPresenter<ChannelItem>({ it.channel.name }) {}
-    val adapterMovies = ArrayObjectAdapter(channelPresenter)
-    val gridMoviesAdapter = ArrayObjectAdapter(channelPresenter)
+    val rowsAdapter = ArrayObjectAdapter(channelPresenter)
+    val gridAdapter = ArrayObjectAdapter(channelPresenter)
 
     /** A group card makes its group the current one; the last card creates a group and opens it. */
     val groupsAdapter = ArrayObjectAdapter(ActionCardPresenter { group ->
@@ -65,8 +65,8 @@ class HomeLiveTvFragment : Fragment(R.layout.home_live_tv), View.OnKeyListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = HomeLiveTvBinding(view).also { binding = it }
         binding.groupsPanel.adapter = ItemBridgeAdapter(groupsAdapter)
-        binding.rows.adapter = ItemBridgeAdapter(adapterMovies)
-        binding.grid.adapter = ItemBridgeAdapter(gridMoviesAdapter)
+        binding.rows.adapter = ItemBridgeAdapter(rowsAdapter)
+        binding.grid.adapter = ItemBridgeAdapter(gridAdapter)
         binding.grid.setNumColumns(4)
         view.viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
         viewLifecycleOwner.lifecycleScope.launch {
@@ -155,18 +155,18 @@ class DisplayModeJob(
                 // With no content or layout both adapters are emptied; each non-null mode clears
                 // the other adapter so only one list shows items.
                 null -> {
-                    fragment.adapterMovies.clear()
-                    fragment.gridMoviesAdapter.clear()
+                    fragment.rowsAdapter.clear()
+                    fragment.gridAdapter.clear()
                 }
 
                 DisplaySettings.DisplayMode.Grid -> {
-                    fragment.adapterMovies.clear()
-                    fragment.gridMoviesAdapter.setItems(content!!.items, null)
+                    fragment.rowsAdapter.clear()
+                    fragment.gridAdapter.setItems(content!!.items, null)
                 }
 
                 DisplaySettings.DisplayMode.Rows -> {
-                    fragment.gridMoviesAdapter.clear()
-                    fragment.adapterMovies.setItems(content!!.items, noOpListener)
+                    fragment.gridAdapter.clear()
+                    fragment.rowsAdapter.setItems(content!!.items, noOpListener)
                 }
 
                 else -> {}

@@ -8,7 +8,7 @@ import navigation.navigator
 import kotlin.time.Duration.Companion.seconds
 
 /** Waits two seconds after each [VodPlayerViewModel.closeEvents] emission, then navigates back. */
-class RefreshJobCollector(
+class CloseEventsCollector(
   private val fragment: VodPlayerFragment,
   private val model: VodPlayerViewModel
 ) {

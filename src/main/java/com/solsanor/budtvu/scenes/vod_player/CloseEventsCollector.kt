@@ -12,7 +12,6 @@ class CloseEventsCollector(
   private val fragment: VodPlayerFragment,
   private val model: VodPlayerViewModel
 ) {
-  /** Do collect. */
 suspend fun CoroutineScope.collect() {
     // collectLatest restarts the wait on each new emission, so only the last event in a burst
     // navigates back.

@@ -5,7 +5,6 @@ import databinding.VodPlayerBinding
 
 /** Animates controls visibility on [state] state changes. */
 class ControlsVisibilityUpdater(private val state: ControlsVisibility, private val fragment: VodPlayerFragment) {
-  /** Do change controls visibility. */
 suspend fun run() {
     // Interaction is cleared before the binding null check, so a Gone state never leaves the
     // slider interacting.

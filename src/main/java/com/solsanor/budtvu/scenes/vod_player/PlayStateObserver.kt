@@ -10,7 +10,6 @@ class PlayStateObserver(
   private val fragment: VodPlayerFragment,
   private val model: VodPlayerViewModel
 ) {
-  /** Do collect. */
 suspend fun CoroutineScope.collect() = model.playback.isPlaying.collectLatest { isPlaying ->
     withMainContext {
       // Both icon and label follow the same flag so the button never shows mixed states; a missing

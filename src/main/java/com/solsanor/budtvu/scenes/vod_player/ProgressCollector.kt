@@ -10,7 +10,6 @@ class ProgressCollector(
         private val fragment: VodPlayerFragment,
         private val model: VodPlayerViewModel
 ) {
-    /** Do collect. */
     suspend fun CoroutineScope.collect() {
         // Reused for every elapsed time formatting
         val formatBuilder = StringBuilder(8)

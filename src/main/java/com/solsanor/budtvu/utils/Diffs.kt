@@ -9,7 +9,7 @@ val diffCallback = object : DiffCallback<Any>() {
     override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
 }
 
-val noOpListener = object : DiffCallback<Any>() {
+val replaceAllDiff = object : DiffCallback<Any>() {
     override fun areItemsTheSame(oldItem: Any, newItem: Any) = false
 
     override fun areContentsTheSame(oldItem: Any, newItem: Any) = false

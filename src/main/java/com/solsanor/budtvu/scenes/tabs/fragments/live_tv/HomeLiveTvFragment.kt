@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 
 import com.solsanor.budtvu.scenes.tabs.fragments.series.DisplaySettings
 import com.solsanor.budtvu.utils.diffCallback
-import com.solsanor.budtvu.utils.noOpListener
+import com.solsanor.budtvu.utils.replaceAllDiff
 import com.solsanor.budtvu.utils.onUiDispatcher
 
 import kotlinx.coroutines.delay
@@ -166,7 +166,7 @@ class DisplayModeJob(
 
                 DisplaySettings.DisplayMode.Rows -> {
                     fragment.gridAdapter.clear()
-                    fragment.rowsAdapter.setItems(content!!.items, noOpListener)
+                    fragment.rowsAdapter.setItems(content!!.items, replaceAllDiff)
                 }
 
                 else -> {}
